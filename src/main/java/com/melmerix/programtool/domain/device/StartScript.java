@@ -1,0 +1,129 @@
+package com.melmerix.programtool.domain.device;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.google.gson.JsonSyntaxException;
+import com.melmerix.programtool.data.device.DeviceProtocol;
+import com.melmerix.programtool.data.device.RequestCommand;
+import com.melmerix.programtool.domain.usecase.common.UseCase;
+import com.melmerix.programtool.domain.usecase.error.ConnectionError;
+import com.melmerix.programtool.net.channel.NetChannel;
+import com.melmerix.programtool.net.channel.udp.UdpNetChannel;
+import com.melmerix.programtool.utils.GsonHelper;
+import com.melmerix.programtool.utils.NetUtils;
+
+import java.net.DatagramSocket;
+
+/**
+ * Sends the start-script command over the UDP command channel. It reports success without reading
+ * a reply body.
+ */
+public class StartScript extends UseCase<StartScript.RequestValues,
+        StartScript.EmptyResponseValues> {
+
+    @NonNull
+    private final UdpNetChannel udpCommandChannel;
+
+    @NonNull
+    private final Context context;
+
+    public StartScript(@NonNull UdpNetChannel udpCommandChannel, @NonNull Context context) {
+        this.udpCommandChannel = udpCommandChannel;
+        this.context = context;
+    }
+
+    @Override
+    protected void executeUseCase(RequestValues requestValues) {
+        // Checked first; without Wi-Fi nothing is sent.
+        if (!NetUtils.checkWifiConnect(context)) {
+            getUseCaseCallback().onError(ConnectionError.notConnectToHiiBot());
+        } else {
+            udpCommandChannel.execute(requestValues.getCommandString(), new NetChannel.ReceiveProxy<DatagramSocket>() {
+                @Override
+                public void onSocketReceive(DatagramSocket socket) {
+                    // Success fires as soon as the socket callback runs; no reply content is
+                    // parsed, hence EmptyResponseValues.
+                    getUseCaseCallback().onSuccess(new EmptyResponseValues());
+                }
+
+                @Override
+                public void onError(Error error) {
+                    getUseCaseCallback().onError(error);
+                }
+            });
+        }
+    }
+
+    public static class RequestValues extends UseCase.RequestValues {
+        @NonNull
+        private final String Params;
+        @NonNull
+        private final String Flag;
+
+        public RequestValues(@NonNull String params, @NonNull String flag) {
+            Params = params;
+            Flag = flag;
+        }
+
+        public String getCommandString() {
+            // Argument order here is params first, then flag, unlike stopScript.
+            return RequestCommand.startScript(Params, Flag).toCmdString();
+        }
+    }
+
+    /**
+     * executeUseCase never produces this type; it reports EmptyResponseValues.
+     */
+    @Deprecated
+    public static class ResponseValues extends UseCase.ResponseValue {
+        private int errorCode;
+
+        private DeviceProtocol.Status status;
+
+        private String message;
+
+        public void setErrorCode(int errorCode) {
+            this.errorCode = errorCode;
+        }
+
+        public int getErrorCode() {
+            return errorCode;
+        }
+
+        public DeviceProtocol.Status getStatus() {
+            return status;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        /**
+         * On a JSON syntax error only errorCode is set (to 2), and status and message stay null.
+         */
+        public static ResponseValues create(String response) {
+            ResponseValues responseValues;
+            try {
+                responseValues = GsonHelper.createJsonBean(response, ResponseValues.class);
+            } catch (JsonSyntaxException e) {
+                responseValues = new ResponseValues();
+                responseValues.setErrorCode(2);
+            }
+            return responseValues;
+        }
+
+        @Override
+        public String toString() {
+            return "{" +
+                    "errorCode=" + errorCode +
+                    ", status=" + status.toString() +
+                    ", message='" + message + '\'' +
+                    '}';
+        }
+    }
+
+    public static class EmptyResponseValues extends UseCase.ResponseValue {
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.melmerix.programtool.domain.usecase.error;
+
+/**
+ * Carries no message, so callers can tell it apart only by its type.
+ */
+public class DataNotAvailableError extends Error{
+
+    public DataNotAvailableError() {
+        super();
+    }
+}
