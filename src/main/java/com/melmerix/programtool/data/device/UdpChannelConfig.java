@@ -3,11 +3,15 @@ package com.melmerix.programtool.data.device;
 import com.melmerix.programtool.net.channel.udp.UdpNetChannel;
 
 /**
- * Every call builds a new channel to the same fixed address and port 8000.
+ * Every call builds a new channel to the robot's address and port 8000.
  */
 public class UdpChannelConfig {
 
-    public static final String Address = "192.168.48.1";
+    /**
+     * The robot's address: the setting (system property) hiibot.address, 192.168.48.1 when unset.
+     * The FTP upload reads it too.
+     */
+    public static final String Address = System.getProperty("hiibot.address", "192.168.48.1");
 
     public static final int port = 8000;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.melmerix.programtool.data.ProgramLocalConstant;
+import com.melmerix.programtool.data.device.UdpChannelConfig;
 import com.melmerix.programtool.domain.usecase.common.UseCase;
 import com.melmerix.programtool.domain.usecase.error.ConnectionError;
 import com.melmerix.programtool.domain.usecase.error.FTPUploadError;
@@ -158,7 +159,7 @@ public class FTPUploadScript
      * Connection settings for the device FTP server and the script file names.
      */
     public static class Config {
-        public static final String ADDRESS = "192.168.48.1";
+        public static final String ADDRESS = UdpChannelConfig.Address;
         public static final String USER_NAME = "root";
         public static final String PASSWORD = "FTP_PASSWORD_PLACEHOLDER";
         /**

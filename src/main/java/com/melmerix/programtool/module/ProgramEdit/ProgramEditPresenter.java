@@ -74,9 +74,9 @@ public class ProgramEditPresenter implements ProgramEditContract.Presenter {
                     @Override
                     public void onError(Error error) {
                         // A "save program failed" message is reported as bad program data, and any
-                        // other error as a failed save. Both are compared against the same Error
-                        // message text.
-                        if (error.getMessage().equals("save program failed"))
+                        // other error as a failed save, including a DataNotAvailableError, which
+                        // has no message.
+                        if ("save program failed".equals(error.getMessage()))
                             mView.onProgramDataError();
                         else
                             mView.onProgramSaveFail();

@@ -56,11 +56,12 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ViewHold
             holder.mProgramName.setText(program.getName());
             holder.mIcon.setImageResource(R.drawable.one_program);
         }
-        // The position is read once here and reused by the click handler below.
-        int pos = holder.getAdapterPosition();
         holder.mItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The position is read at the click, since removals move tiles without binding
+                // them again.
+                int pos = holder.getAdapterPosition();
                 onClickListener.onItemClick(datas.get(pos), pos);
             }
         });
@@ -127,7 +128,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ViewHold
     }
 
     /**
-     * Receives the tapped program and the position captured when it was bound.
+     * Receives the tapped program and its position at the time of the tap.
      */
     public interface onClickListener {
         void onItemClick(Program program, int position);
