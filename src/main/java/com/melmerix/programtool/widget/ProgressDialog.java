@@ -16,7 +16,6 @@ public class ProgressDialog extends Dialog {
     public ProgressDialog(Activity activity) {
         super(activity, R.style.Dialog_Fullscreen);
         setContentView(R.layout.dialog_progress);
-        setCancelable(false);
         tv_progress = (TextView) findViewById(R.id.tv_progress);
     }
 

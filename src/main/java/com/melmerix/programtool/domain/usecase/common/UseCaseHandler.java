@@ -9,7 +9,7 @@ public class UseCaseHandler {
 
     private final UseCaseScheduler mUseCaseScheduler;
 
-    public UseCaseHandler(UseCaseScheduler useCaseScheduler) {
+    private UseCaseHandler(UseCaseScheduler useCaseScheduler) {
         mUseCaseScheduler = useCaseScheduler;
     }
 
