@@ -74,8 +74,9 @@ public class RobotTest extends AppTest {
         assertEquals("forward(10)\nprint('done')\n", FileUtils.readFileContent(
                 ProgramLocalConstant.getProgramScriptFileAbsolutePath(app, FTPUploadScript.Config.SCRIPT_FILE_NAME)));
         assertEquals("forward(10)\nprint('done')\n", robot.uploadedFile("script.py"));
+        // the app does not wait for the robot's reply to a start
+        waitFor(() -> robot.status() == 102);
         assertEquals(Collections.singletonList(1), robot.commands());
-        assertEquals(102, robot.status());
     }
 
     @Test
