@@ -14,6 +14,8 @@ public class UseCaseThreadPoolScheduler implements UseCaseScheduler {
 
     private final ExecutorService mThreadPool = Executors.newCachedThreadPool();
 
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
     @Override
     public void execute(Runnable runnable) {
         mThreadPool.execute(runnable);
@@ -22,7 +24,7 @@ public class UseCaseThreadPoolScheduler implements UseCaseScheduler {
     @Override
     public <V extends UseCase.ResponseValue> void notifyResponse(final V response,
             final UseCase.UseCaseCallback<V> useCaseCallback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 useCaseCallback.onSuccess(response);
@@ -33,7 +35,7 @@ public class UseCaseThreadPoolScheduler implements UseCaseScheduler {
     @Override
     public <V extends UseCase.ResponseValue> void onError(final Error error,
             final UseCase.UseCaseCallback<V> useCaseCallback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 useCaseCallback.onError(error);
