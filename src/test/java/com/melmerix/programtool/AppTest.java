@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
@@ -120,14 +121,19 @@ public abstract class AppTest {
 
     /** Opens the editor that the list asked for, and lets its page load. */
     protected static ProgramEditActivity openEditor(ProgramManageActivity list) {
+        return editorController(list).get();
+    }
+
+    protected static ActivityController<ProgramEditActivity> editorController(ProgramManageActivity list) {
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
-        ProgramEditActivity editor = Robolectric.buildActivity(ProgramEditActivity.class, intent).setup().get();
+        ActivityController<ProgramEditActivity> controller = Robolectric.buildActivity(ProgramEditActivity.class, intent).setup();
+        ProgramEditActivity editor = controller.get();
         WebView page = webView(editor);
         String url = shadowOf(page).getLastLoadedUrl();
         shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
-        return editor;
+        return controller;
     }
 
     protected static WebView webView(ProgramEditActivity editor) {

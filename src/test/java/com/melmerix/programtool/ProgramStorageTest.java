@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,9 +48,19 @@ public class ProgramStorageTest extends AppTest {
     /** Edits a stored program, once its text is in the page. */
     private ProgramEditActivity editStored(String name, String text) throws Exception {
         storeProgram(name, text, 1000000L);
-        final ProgramEditActivity editor = openEditor(choose(name, MENU_EDIT));
-        waitFor(() -> lastPageCall(editor).startsWith("javascript:interfaceLoadModel"));
+        return edit(name).get();
+    }
+
+    private ActivityController<ProgramEditActivity> edit(String name) throws Exception {
+        final ActivityController<ProgramEditActivity> editor = editorController(choose(name, MENU_EDIT));
+        waitFor(() -> lastPageCall(editor.get()).startsWith("javascript:interfaceLoadModel"));
         return editor;
+    }
+
+    private void saveAs(ProgramEditActivity editor, String text) throws Exception {
+        pageCalls(editor, "exportProgramData", text);
+        waitFor(editor::isFinishing);
+        assertEquals(101, shadowOf(editor).getResultCode());
     }
 
     private String stored(String name) {
@@ -71,10 +83,7 @@ public class ProgramStorageTest extends AppTest {
         assertEquals("名字过长", ShadowToast.getTextOfLatestToast());
         typeAndPress("Square", R.id.InfoOK);
         assertEquals("javascript:interfaceSaveModel()", lastPageCall(editor));
-        pageCalls(editor, "exportProgramData", "forward(10)\nturn(90)");
-
-        waitFor(editor::isFinishing);
-        assertEquals(101, shadowOf(editor).getResultCode());
+        saveAs(editor, "forward(10)\nturn(90)");
         assertEquals("forward(10)\nturn(90)", stored("Square"));
         assertEquals(Arrays.asList(app.getString(R.string.title_new_program), "Square", "Old"), tileNames(openList()));
     }
@@ -91,14 +100,26 @@ public class ProgramStorageTest extends AppTest {
     }
 
     @Test
-    public void programEditedBeforeIsSavedWithoutQuestion() throws Exception {
-        ProgramEditActivity editor = editStored("Dance", "old");
+    public void programViewedWithoutSavingKeepsItsPlaceAndIsSavedWithoutQuestion() throws Exception {
+        storeProgram("Dance", "dance()", 500000L);
+        editStored("Lamp", "led(1)").onBackPressed();
+        assertEquals(Arrays.asList(app.getString(R.string.title_new_program), "Lamp", "Dance"), tileNames(openList()));
+
+        ProgramEditActivity editor = edit("Lamp").get();
         editor.findViewById(R.id.btn_edit).performClick();
         assertEquals("javascript:interfaceSaveModel()", lastPageCall(editor));
-        pageCalls(editor, "exportProgramData", "new");
-        waitFor(editor::isFinishing);
-        assertEquals(101, shadowOf(editor).getResultCode());
-        assertEquals("new", stored("Dance"));
+        saveAs(editor, "led(0)");
+        assertEquals("led(0)", stored("Lamp"));
+    }
+
+    @Test
+    public void saveWorksAfterTheEditorWasInTheBackground() throws Exception {
+        storeProgram("Lamp", "led(1)", 1000000L);
+        ActivityController<ProgramEditActivity> editor = edit("Lamp");
+        editor.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+        editor.get().findViewById(R.id.btn_edit).performClick();
+        saveAs(editor.get(), "led(0)");
+        assertEquals("led(0)", stored("Lamp"));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class RobotTest extends AppTest {
     }
 
     @Test
-    public void uploadSendsScriptByFtpThenStartsIt() throws Exception {
+    public void uploadAsksStatusThenSendsScriptByFtpThenStartsIt() throws Exception {
         ProgramEditActivity editor = openNewProgram();
         editor.findViewById(R.id.btn_upload).performClick();
         assertEquals("javascript:interfaceSaveScript()", lastPageCall(editor));
@@ -76,7 +76,7 @@ public class RobotTest extends AppTest {
         assertEquals("forward(10)\nprint('done')\n", robot.uploadedFile("script.py"));
         // the app does not wait for the robot's reply to a start
         waitFor(() -> robot.status() == 102);
-        assertEquals(Collections.singletonList(1), robot.commands());
+        assertEquals(Arrays.asList(4, 1), robot.commands());
     }
 
     @Test
@@ -84,14 +84,14 @@ public class RobotTest extends AppTest {
         ProgramEditActivity editor = openNewProgram();
         editor.findViewById(R.id.btn_upload).performClick();
         pageCalls(editor, "exportProgramScript", "");
-        assertEquals(app.getString(R.string.toast_error_script_empty), ShadowToast.getTextOfLatestToast());
+        waitForToast(R.string.toast_error_script_empty);
 
         joinWifi(app, "\"OfficeNet\"");
         editor.findViewById(R.id.btn_upload).performClick();
         pageCalls(editor, "exportProgramScript", "forward(10)");
         waitForToast(R.string.toast_error_connect_not_hiibot);
         assertNull(robot.uploadedFile("script.py"));
-        assertTrue(robot.commands().isEmpty());
+        assertEquals(Collections.singletonList(4), robot.commands());
     }
 
     @Test

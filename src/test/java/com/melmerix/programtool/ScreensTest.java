@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -16,7 +17,11 @@ import com.melmerix.programtool.module.ProgramEdit.ProgramEditActivity;
 import com.melmerix.programtool.module.ProgramManage.ProgramManageActivity;
 import com.melmerix.programtool.module.StartActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,12 +61,38 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void newProgramTakesFirstFreeNumber() throws Exception {
-        storeProgram("Program_0", "a", 1000000L);
-        storeProgram("Program_1", "b", 2000000L);
-        storeProgram("Program_3", "c", 3000000L);
-        ProgramEditActivity editor = openNewProgram();
-        assertEquals("Program_2", ((TextView) editor.findViewById(R.id.tv_title)).getText().toString());
+    public void manyProgramsListNewestFirstAndNewOneTakesFirstFreeNumber() throws Exception {
+        List<Integer> numbers = new ArrayList<>();
+        for (int i = 0; i <= 44; i++) {
+            if (i != 17) {
+                numbers.add(i);
+            }
+        }
+        Collections.shuffle(numbers, new Random(7));
+        List<String> newestFirst = new ArrayList<>();
+        for (int k = 0; k < numbers.size(); k++) {
+            storeProgram("Program_" + numbers.get(k), "x", 1000000L + k * 1000L);
+            newestFirst.add(0, "Program_" + numbers.get(k));
+        }
+        newestFirst.add(0, app.getString(R.string.title_new_program));
+        ProgramManageActivity list = openList();
+        assertEquals(newestFirst, allTileNames(list));
+
+        tapTile(list, app.getString(R.string.title_new_program));
+        assertEquals("Program_17", ((TextView) openEditor(list).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Every tile's name, bound by the list's adapter, including those off screen. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static List<String> allTileNames(ProgramManageActivity list) {
+        RecyclerView.Adapter adapter = recycler(list).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder tile = adapter.createViewHolder(recycler(list), 0);
+            adapter.bindViewHolder(tile, i);
+            names.add(((TextView) tile.itemView.findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
     }
 
     @Test

@@ -86,7 +86,7 @@ public class ProgramEditPresenter implements ProgramEditContract.Presenter {
 
     @Override
     public void uploadProgramScript(String programScript) {
-        uploadScript(programScript);
+        queryStatus(programScript);
     }
 
     @Override

@@ -182,6 +182,12 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        outState = null;
+    }
+
+    @Override
     public void handleProgramSave() {
         if (editProgram.isFirstEdit()) {
             InputDialog inputDialog = new InputDialog(getActivity());
@@ -276,8 +282,8 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // The page answers by calling exportProgramData, which saves the data or stores it
-                // in outState.
+                // The page answers by calling exportProgramData, which saves the data, or stores it
+                // in outState while the editor is in the background.
                 web_program.loadUrl("javascript:interfaceSaveModel()");
             }
         });
@@ -418,8 +424,8 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
             @JavascriptInterface
             public void exportProgramData(String programData) {
                 if (outState != null) {
-                    // After onSaveInstanceState has run, an export goes into that bundle under
-                    // "program" instead of being saved through the presenter.
+                    // Between onSaveInstanceState and the next onResume, an export goes into that
+                    // bundle under "program" instead of being saved through the presenter.
                     editProgram.setData(programData);
                     outState.putParcelable("program", editProgram);
                 } else

@@ -77,7 +77,7 @@ public class LocalProgramDataSource implements ProgramDataSource {
         if (StringUtils.isEmpty(content)) {
             callback.onDataNotAvailable();
         } else {
-            Program program = new Program(programName, content);
+            Program program = new Program(programName, content, new File(programFilePath).lastModified());
             callback.onProgramLoad(program);
         }
     }
