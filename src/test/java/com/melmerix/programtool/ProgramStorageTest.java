@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,11 +14,16 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.melmerix.programtool.data.ProgramLocalConstant;
+import com.melmerix.programtool.domain.program.GetProgram;
+import com.melmerix.programtool.domain.usecase.common.UseCase;
+import com.melmerix.programtool.domain.usecase.common.UseCaseHandler;
+import com.melmerix.programtool.domain.usecase.error.DataNotAvailableError;
 import com.melmerix.programtool.module.ProgramEdit.ProgramEditActivity;
 import com.melmerix.programtool.module.ProgramManage.ProgramManageActivity;
 import com.melmerix.programtool.utils.FileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -120,6 +126,38 @@ public class ProgramStorageTest extends AppTest {
         editor.get().findViewById(R.id.btn_edit).performClick();
         saveAs(editor.get(), "led(0)");
         assertEquals("led(0)", stored("Lamp"));
+    }
+
+    @Test
+    public void editorRestartedInANewProcessSavesAndTheListStaysWhole() throws Exception {
+        storeProgram("Dance", "dance()", 500000L);
+        storeProgram("Lamp", "led(1)", 1000000L);
+        ProgramManageActivity list = choose("Lamp", MENU_EDIT);
+        freshStorage();
+        final ProgramEditActivity editor = editorController(list).get();
+        waitFor(() -> lastPageCall(editor).startsWith("javascript:interfaceLoadModel"));
+        editor.findViewById(R.id.btn_edit).performClick();
+        saveAs(editor, "led(0)");
+        assertEquals(Arrays.asList(app.getString(R.string.title_new_program), "Lamp", "Dance"), tileNames(openList()));
+    }
+
+    @Test
+    public void missingProgramIsReportedNotAvailable() throws Exception {
+        final List<Error> errors = new ArrayList<>();
+        UseCaseHandler.getInstance().execute(Injection.provideGetProgram(app), new GetProgram.RequestValues("Missing"),
+                new UseCase.UseCaseCallback<GetProgram.ResponseValue>() {
+                    @Override
+                    public void onSuccess(GetProgram.ResponseValue response) {
+                        fail("loaded " + response.getProgram());
+                    }
+
+                    @Override
+                    public void onError(Error error) {
+                        errors.add(error);
+                    }
+                });
+        waitFor(() -> !errors.isEmpty());
+        assertTrue(errors.get(0) instanceof DataNotAvailableError);
     }
 
     @Test

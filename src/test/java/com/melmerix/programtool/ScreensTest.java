@@ -25,12 +25,16 @@ import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ScreensTest extends AppTest {
 
     @Test
     public void splashOpensProgramListAfterTwoSeconds() throws Exception {
+        ActivityController<StartActivity> left = Robolectric.buildActivity(StartActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
         final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         View splash = start.findViewById(android.R.id.content);
         assertTrue(splash.isShown());
@@ -39,6 +43,8 @@ public class ScreensTest extends AppTest {
         waitFor(start::isFinishing);
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(ProgramManageActivity.class.getName(), next.getComponent().getClassName());
+        // the splash left with Back opens nothing
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

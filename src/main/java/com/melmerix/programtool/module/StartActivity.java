@@ -10,6 +10,7 @@ import com.melmerix.programtool.module.ProgramManage.ProgramManageActivity;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class StartActivity extends Activity {
@@ -17,19 +18,27 @@ public class StartActivity extends Activity {
     /** 开始页显示时间 **/
     private static final int TIME_START_SEC = 2;
 
+    private Subscription timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         // The timer emits once after TIME_START_SEC, 2 seconds. Only then does the program list
-        // open.
-        Observable.timer(TIME_START_SEC, TimeUnit.SECONDS)
+        // open, unless the page was left before.
+        timer = Observable.timer(TIME_START_SEC, TimeUnit.SECONDS)
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         startMainActivity();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.unsubscribe();
     }
 
     private void startMainActivity(){

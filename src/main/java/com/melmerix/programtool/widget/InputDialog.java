@@ -26,6 +26,7 @@ public class InputDialog {
     private Button btn_cancel;
     private String hint;
     private String text;
+    private MaxLengthWatcher maxLengthWatcher;
 
     public InputDialog(Context context) {
         this.context = context;
@@ -52,8 +53,11 @@ public class InputDialog {
         // The watcher restores this value, not the last text that fit. With maxLength 5 and
         // content "abc", typing a sixth character resets the field to "abc".
         this.text = content;
+        // Only this call's limit holds; the watcher of an earlier call goes.
+        editContent.removeTextChangedListener(maxLengthWatcher);
+        maxLengthWatcher = new MaxLengthWatcher(maxLength, editContent);
         if (maxLength > 0) {
-            editContent.addTextChangedListener(new MaxLengthWatcher(maxLength, editContent));
+            editContent.addTextChangedListener(maxLengthWatcher);
         }
 
         inputDialog.show();

@@ -186,9 +186,8 @@ public final class Program implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = getIndex();
-        result = 31 * result + (int) (getEditDate() ^ (getEditDate() >>> 32));
-        return result;
+        // Only the index, as in equals.
+        return getIndex();
     }
 
     @Override

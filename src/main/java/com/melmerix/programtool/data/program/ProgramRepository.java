@@ -45,9 +45,8 @@ public class ProgramRepository implements ProgramDataSource {
 
     @Override
     public void loadPrograms(@NonNull final LoadProgramCallBack callBack) {
-        // Any non-null cache is served as it is. If saveProgram, reNameProgram or
-        // deleteAllPrograms created the cache before the first load, it holds only what those
-        // calls put in.
+        // Any non-null cache is served as it is. If reNameProgram or deleteAllPrograms created
+        // the cache before the first load, it holds only what those calls put in.
         if (mCacheProgram != null) {
             callBack.onProgramsLoad(createProgramList());
         } else {
@@ -89,6 +88,7 @@ public class ProgramRepository implements ProgramDataSource {
 
                 @Override
                 public void onDataNotAvailable() {
+                    callback.onDataNotAvailable();
                 }
             });
         } else {
@@ -149,8 +149,8 @@ public class ProgramRepository implements ProgramDataSource {
             if (mCacheProgram == null) {
                 mCacheProgram = new LinkedHashMap<>();
             }
-            mCacheProgram.put(newName, new Program(newName, program.getData(), System.currentTimeMillis()));
             mCacheProgram.remove(program.getName());
+            mCacheProgram.put(newName, new Program(newName, program.getData(), System.currentTimeMillis()));
         }
         return result;
     }
@@ -170,13 +170,10 @@ public class ProgramRepository implements ProgramDataSource {
 
     /**
      * This adds or replaces one entry by name without clearing the others. A null program is
-     * ignored, but the cache is still created.
+     * ignored, and so is any program before the first full load, which reads it from the source.
      */
     private void refreshCache(Program program) {
-        if (mCacheProgram == null) {
-            mCacheProgram = new LinkedHashMap<>();
-        }
-        if (program != null) {
+        if (mCacheProgram != null && program != null) {
             mCacheProgram.put(program.getName(), program);
         }
     }

@@ -84,7 +84,12 @@ public class FTPUploadScript
                         FileInputStream srcFileStream = new FileInputStream(script);
                         // storeFile returns false when the server refuses the file. An IOException
                         // is also mapped to false, so both end as FTPUploadError.
-                        status = ftpClient.storeFile(Config.SCRIPT_UPLOAD_NAME, srcFileStream);
+                        try {
+                            status = ftpClient.storeFile(Config.SCRIPT_UPLOAD_NAME, srcFileStream);
+                        } finally {
+                            srcFileStream.close();
+                            ftpClient.disconnect();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                         status = false;

@@ -117,7 +117,7 @@ public class StartScript extends UseCase<StartScript.RequestValues,
         public String toString() {
             return "{" +
                     "errorCode=" + errorCode +
-                    ", status=" + status.toString() +
+                    ", status=" + status +
                     ", message='" + message + '\'' +
                     '}';
         }

@@ -257,7 +257,7 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
     @Override
     public void interfaceLoadProgramData(String data) {
         // escape the data so it stays a single JS string literal
-        String escaped = data == null ? null : data.replace("\\", "\\\\").replace("'", "\\'")
+        String escaped = data == null ? "" : data.replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\n", "\\n").replace("\r", "\\r");
         final String call = "javascript:interfaceLoadModel('" + escaped + "')";
         // new Handler() binds to the calling thread's Looper, so these calls must come from the UI
@@ -399,7 +399,7 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
             else
                 Toast.makeText(getActivity(), R.string.toast_error_connect_fail, Toast.LENGTH_SHORT).show();
         } else if (error instanceof OperateFail) {
-            switch (error.getMessage()) {
+            switch (String.valueOf(error.getMessage())) {
 
                 // Every OperateFail, whatever its message, shows the generic scan-failure toast.
                 default:
