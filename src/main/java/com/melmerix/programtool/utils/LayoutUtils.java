@@ -25,12 +25,12 @@ public class LayoutUtils {
         // rotation. For example, a 1080×1920 reading gives 1920×1080 in mode 1. Any other mode
         // keeps the values as read.
         switch (mode) {
-            case 1:
+            case SCREEN_LANDSCAPE:
                 // 强制为横屏
                 screenSizeInfo.width = MathUtils.maxInt(dm.widthPixels,dm.heightPixels);
                 screenSizeInfo.height = MathUtils.minInt(dm.widthPixels,dm.heightPixels);
                 break;
-            case 2:
+            case SCREEN_PORTRAIT:
                 // 强制为竖屏
                 screenSizeInfo.height = MathUtils.maxInt(dm.widthPixels,dm.heightPixels);
                 screenSizeInfo.width = MathUtils.minInt(dm.widthPixels,dm.heightPixels);

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.melmerix.programtool.R;
+import com.melmerix.programtool.application.LayoutConstants;
+import com.melmerix.programtool.data.device.DeviceProtocol;
 import com.melmerix.programtool.utils.LayoutUtils;
 
 import java.util.List;
@@ -60,97 +62,94 @@ public class ResourceDialog extends Dialog {
     public void setScreenSizeInfo(LayoutUtils.ScreenSizeInfo screenSizeInfo) {
         this.screenSizeInfo = screenSizeInfo;
 
-        // Each rate is applied as height divided by width: a width is derived as height / rate.
-        float As_rate = 0.6013865f;
-        float AA_rate = 0.6666667f;
-        float A_rate = 0.125f;
+        // Each H2W rate is applied as height divided by width: a width is derived as height / rate.
 
         // 资源选择框
         RelativeLayout rv_all = (RelativeLayout) findViewById(R.id.rv_all);
         RelativeLayout.LayoutParams rvParams_All = (RelativeLayout.LayoutParams) rv_all
                 .getLayoutParams();
         // Every size below scales from this height, so it has to be set first.
-        rvParams_All.height = (int) (screenSizeInfo.height * 1.0f);
+        rvParams_All.height = (int) (screenSizeInfo.height * LayoutConstants.ResourceDialog.View_DialogH_2_ScreenH);
         // 1080 / 0.6666667 gives a width of about 1620.
-        rvParams_All.width = (int) (rvParams_All.height / AA_rate);
+        rvParams_All.width = (int) (rvParams_All.height / LayoutConstants.ResourceDialog.View_H2W_Dialog);
         rv_all.setLayoutParams(rvParams_All);
 
         // 顶部
         LinearLayout rv_icon = (LinearLayout) findViewById(R.id.lv_icon);
         RelativeLayout.LayoutParams linParams_icon = (RelativeLayout.LayoutParams) rv_icon
                 .getLayoutParams();
-        linParams_icon.height = (int) (rvParams_All.height * 0.15f);
+        linParams_icon.height = (int) (rvParams_All.height * LayoutConstants.ResourceDialog.View_IconContainH_2_DialogH);
         rv_icon.setLayoutParams(linParams_icon);
 
         // 母板
         ImageView iv_broad = (ImageView) findViewById(R.id.iv_broad);
         RelativeLayout.LayoutParams ivParams_broad = (RelativeLayout.LayoutParams) iv_broad
                 .getLayoutParams();
-        ivParams_broad.height = (int) (rvParams_All.height * 0.4325f);
+        ivParams_broad.height = (int) (rvParams_All.height * LayoutConstants.ResourceDialog.View_BroadH_2_DialogH);
         // Uses the board's own truncated height: 467 / 0.6013865 gives a width of about 776.
-        ivParams_broad.width = (int) (ivParams_broad.height / As_rate);
+        ivParams_broad.width = (int) (ivParams_broad.height / LayoutConstants.ResourceDialog.Image_H2W_Broad);
         iv_broad.setLayoutParams(ivParams_broad);
 
         // 左侧上1
         RelativeLayout.LayoutParams ivParams_port_1 = (RelativeLayout.LayoutParams) ivPortList[0]
                 .getLayoutParams();
-        // Ports are square, since dividing by 1.0f keeps width equal to height. Margins are
-        // fractions of that width, so at 135 they come to 0.2 → 27, 0.44 → 59, 0.4 → 54 and 0.5 →
-        // 67 after truncation.
-        ivParams_port_1.height = (int) (rvParams_All.height * A_rate);
-        ivParams_port_1.width = (int) (ivParams_port_1.height / 1.0f);
-        ivParams_port_1.leftMargin = (int) (ivParams_port_1.width * 0.2f);
+        // Ports are square, since dividing by Image_H2W_Port (1) keeps width equal to height.
+        // Margins are fractions of that width, so at 135 they come to 0.2 → 27, 0.44 → 59, 0.4 →
+        // 54 and 0.5 → 67 after truncation.
+        ivParams_port_1.height = (int) (rvParams_All.height * LayoutConstants.ResourceDialog.View_PortH_2_DialogH);
+        ivParams_port_1.width = (int) (ivParams_port_1.height / LayoutConstants.ResourceDialog.Image_H2W_Port);
+        ivParams_port_1.leftMargin = (int) (ivParams_port_1.width * LayoutConstants.ResourceDialog.Margin_Port1L_2_PortW);
         ivPortList[0].setLayoutParams(ivParams_port_1);
         // 左侧上2
         RelativeLayout.LayoutParams ivParams_port_2 = (RelativeLayout.LayoutParams) ivPortList[1]
                 .getLayoutParams();
-        ivParams_port_2.height = (int) (rvParams_All.height * A_rate);
-        ivParams_port_2.width = (int) (ivParams_port_2.height / 1.0f);
-        ivParams_port_2.leftMargin = (int) (ivParams_port_2.width * 0.5f);
+        ivParams_port_2.height = (int) (rvParams_All.height * LayoutConstants.ResourceDialog.View_PortH_2_DialogH);
+        ivParams_port_2.width = (int) (ivParams_port_2.height / LayoutConstants.ResourceDialog.Image_H2W_Port);
+        ivParams_port_2.leftMargin = (int) (ivParams_port_2.width * LayoutConstants.ResourceDialog.Margin_Port2L_2_PortW);
         ivPortList[1].setLayoutParams(ivParams_port_2);
         // 左侧上3
         RelativeLayout.LayoutParams ivParams_port_3 = (RelativeLayout.LayoutParams) ivPortList[2]
                 .getLayoutParams();
-        ivParams_port_3.height = (int) (rvParams_All.height * A_rate);
-        ivParams_port_3.width = (int) (ivParams_port_3.height / 1.0f);
-        ivParams_port_3.leftMargin = (int) (ivParams_port_3.width * 0.44f);
+        ivParams_port_3.height = (int) (rvParams_All.height * LayoutConstants.ResourceDialog.View_PortH_2_DialogH);
+        ivParams_port_3.width = (int) (ivParams_port_3.height / LayoutConstants.ResourceDialog.Image_H2W_Port);
+        ivParams_port_3.leftMargin = (int) (ivParams_port_3.width * LayoutConstants.ResourceDialog.Margin_Port3L_2_PortW);
         ivPortList[2].setLayoutParams(ivParams_port_3);
         // 左侧上4
         RelativeLayout.LayoutParams ivParams_port_4 = (RelativeLayout.LayoutParams) ivPortList[3]
                 .getLayoutParams();
-        ivParams_port_4.height = (int) (rvParams_All.height * A_rate);
-        ivParams_port_4.width = (int) (ivParams_port_4.height / 1.0f);
-        ivParams_port_4.leftMargin = (int) (ivParams_port_4.width * 0.4f);
+        ivParams_port_4.height = (int) (rvParams_All.height * LayoutConstants.ResourceDialog.View_PortH_2_DialogH);
+        ivParams_port_4.width = (int) (ivParams_port_4.height / LayoutConstants.ResourceDialog.Image_H2W_Port);
+        ivParams_port_4.leftMargin = (int) (ivParams_port_4.width * LayoutConstants.ResourceDialog.Margin_Port4L_2_PortW);
         ivPortList[3].setLayoutParams(ivParams_port_4);
         // 左侧下1
         RelativeLayout.LayoutParams ivParams_port_5 = (RelativeLayout.LayoutParams) ivPortList[4]
                 .getLayoutParams();
         // Ports 5 to 8 set rightMargin where ports 1 to 4 set leftMargin. Only one side is written
         // per port, and the other margin stays as loaded from dialog_resources.
-        ivParams_port_5.height = (int) (rvParams_All.height * A_rate);
-        ivParams_port_5.width = (int) (ivParams_port_5.height / 1.0f);
-        ivParams_port_5.rightMargin = (int) (ivParams_port_5.width * 0.2f);
+        ivParams_port_5.height = (int) (rvParams_All.height * LayoutConstants.ResourceDialog.View_PortH_2_DialogH);
+        ivParams_port_5.width = (int) (ivParams_port_5.height / LayoutConstants.ResourceDialog.Image_H2W_Port);
+        ivParams_port_5.rightMargin = (int) (ivParams_port_5.width * LayoutConstants.ResourceDialog.Margin_Port5R_2_PortW);
         ivPortList[4].setLayoutParams(ivParams_port_5);
         // 左侧下2
         RelativeLayout.LayoutParams ivParams_port_6 = (RelativeLayout.LayoutParams) ivPortList[5]
                 .getLayoutParams();
-        ivParams_port_6.height = (int) (rvParams_All.height * A_rate);
-        ivParams_port_6.width = (int) (ivParams_port_6.height / 1.0f);
-        ivParams_port_6.rightMargin = (int) (ivParams_port_6.width * 0.4f);
+        ivParams_port_6.height = (int) (rvParams_All.height * LayoutConstants.ResourceDialog.View_PortH_2_DialogH);
+        ivParams_port_6.width = (int) (ivParams_port_6.height / LayoutConstants.ResourceDialog.Image_H2W_Port);
+        ivParams_port_6.rightMargin = (int) (ivParams_port_6.width * LayoutConstants.ResourceDialog.Margin_Port6R_2_PortW);
         ivPortList[5].setLayoutParams(ivParams_port_6);
         // 左侧下3
         RelativeLayout.LayoutParams ivParams_port_7 = (RelativeLayout.LayoutParams) ivPortList[6]
                 .getLayoutParams();
-        ivParams_port_7.height = (int) (rvParams_All.height * A_rate);
-        ivParams_port_7.width = (int) (ivParams_port_7.height / 1.0f);
-        ivParams_port_7.rightMargin = (int) (ivParams_port_7.width * 0.44f);
+        ivParams_port_7.height = (int) (rvParams_All.height * LayoutConstants.ResourceDialog.View_PortH_2_DialogH);
+        ivParams_port_7.width = (int) (ivParams_port_7.height / LayoutConstants.ResourceDialog.Image_H2W_Port);
+        ivParams_port_7.rightMargin = (int) (ivParams_port_7.width * LayoutConstants.ResourceDialog.Margin_Port7R_2_PortW);
         ivPortList[6].setLayoutParams(ivParams_port_7);
         // 左侧下4
         RelativeLayout.LayoutParams ivParams_port_8 = (RelativeLayout.LayoutParams) ivPortList[7]
                 .getLayoutParams();
-        ivParams_port_8.height = (int) (rvParams_All.height * A_rate);
-        ivParams_port_8.width = (int) (ivParams_port_8.height / 1.0f);
-        ivParams_port_8.rightMargin = (int) (ivParams_port_8.width * 0.5f);
+        ivParams_port_8.height = (int) (rvParams_All.height * LayoutConstants.ResourceDialog.View_PortH_2_DialogH);
+        ivParams_port_8.width = (int) (ivParams_port_8.height / LayoutConstants.ResourceDialog.Image_H2W_Port);
+        ivParams_port_8.rightMargin = (int) (ivParams_port_8.width * LayoutConstants.ResourceDialog.Margin_Port8R_2_PortW);
         ivPortList[7].setLayoutParams(ivParams_port_8);
     }
 
@@ -159,25 +158,25 @@ public class ResourceDialog extends Dialog {
      */
     private void showResource(ImageView imageView, String module) {
         switch (module) {
-            case "motor":
+            case DeviceProtocol.Resource.MOTOR:
                 imageView.setImageResource(R.drawable.module_motor);
                 break;
-            case "color":
+            case DeviceProtocol.Resource.COLOR:
                 imageView.setImageResource(R.drawable.module_color);
                 break;
-            case "crash":
+            case DeviceProtocol.Resource.CRASH:
                 imageView.setImageResource(R.drawable.module_crash);
                 break;
-            case "light":
+            case DeviceProtocol.Resource.LIGHT:
                 imageView.setImageResource(R.drawable.module_light);
                 break;
-            case "steering":
+            case DeviceProtocol.Resource.STEERING:
                 imageView.setImageResource(R.drawable.module_steering);
                 break;
-            case "ultrasonic":
+            case DeviceProtocol.Resource.ULTRASONIC:
                 imageView.setImageResource(R.drawable.module_ultrasonic);
                 break;
-            case "None":
+            case DeviceProtocol.Resource.NONE:
             default:
                 imageView.setImageResource(R.drawable.module_none);
                 break;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.melmerix.programtool.Injection;
 import com.melmerix.programtool.R;
+import com.melmerix.programtool.application.LayoutConstants;
 import com.melmerix.programtool.data.program.Program;
 import com.melmerix.programtool.module.ProgramManage.ProgramManageActivity;
 import com.melmerix.programtool.module.base.BaseUIBlockActivity;
@@ -104,45 +105,45 @@ public class ProgramEditActivity extends BaseUIBlockActivity implements ProgramE
     }
 
     private void setViewsSizeAndPos(){
-        LayoutUtils.ScreenSizeInfo screenSizeInfo = LayoutUtils.screenSizeInfo(this,1);
+        LayoutUtils.ScreenSizeInfo screenSizeInfo = LayoutUtils.screenSizeInfo(this, LayoutUtils.SCREEN_LANDSCAPE);
         RelativeLayout rv_title = (RelativeLayout) findViewById(R.id.rv_title);
         // The casts hold only while these views sit inside a RelativeLayout; any other parent
         // gives a ClassCastException.
         RelativeLayout.LayoutParams rvParams_Title = (RelativeLayout.LayoutParams) rv_title.getLayoutParams();
         rvParams_Title.width =  screenSizeInfo.width;
         // The title bar is 1/12 of screen height. For example, 1920 px gives 160 px.
-        rvParams_Title.height = (int)(screenSizeInfo.height * 0.083333336F);
+        rvParams_Title.height = (int)(screenSizeInfo.height * LayoutConstants.Common.View_TitleH_2_ScreenH);
         rv_title.setLayoutParams(rvParams_Title);
 
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
         // setTextSize takes sp, so half the bar height is divided by density. For example, 160 *
         // 0.5 / 2.0 gives 40.
-        tv_title.setTextSize((int)(rvParams_Title.height * 0.5F/screenSizeInfo.density));
+        tv_title.setTextSize((int)(rvParams_Title.height * LayoutConstants.Common.Text_TitleText_2_TitleH/screenSizeInfo.density));
 
         RelativeLayout.LayoutParams btnParams_Home = (RelativeLayout.LayoutParams) btn_home.getLayoutParams();
         // Buttons are square at 80% of bar height, so a 160 px bar gives 128 x 128.
-        btnParams_Home.height = (int)(rvParams_Title.height * 0.8F);
-        btnParams_Home.width = (int)(btnParams_Home.height  * 1.0F);
+        btnParams_Home.height = (int)(rvParams_Title.height * LayoutConstants.Common.View_Btn_H_2_TitleH);
+        btnParams_Home.width = (int)(btnParams_Home.height * LayoutConstants.ProgramEdit.View_H2W_ControlBtn);
         btn_home.setLayoutParams(btnParams_Home);
 
         RelativeLayout.LayoutParams btnParams_Run = (RelativeLayout.LayoutParams) btn_run.getLayoutParams();
-        btnParams_Run.height = (int)(rvParams_Title.height * 0.8F);
-        btnParams_Run.width = (int)(btnParams_Run.height * 1.0F);
+        btnParams_Run.height = (int)(rvParams_Title.height * LayoutConstants.Common.View_Btn_H_2_TitleH);
+        btnParams_Run.width = (int)(btnParams_Run.height * LayoutConstants.ProgramEdit.View_H2W_ControlBtn);
         btn_run.setLayoutParams(btnParams_Run);
 
         RelativeLayout.LayoutParams btnParams_Stop = (RelativeLayout.LayoutParams) btn_stop.getLayoutParams();
-        btnParams_Stop.height = (int)(rvParams_Title.height * 0.8F);
-        btnParams_Stop.width = (int)(btnParams_Stop.height * 1.0F);
+        btnParams_Stop.height = (int)(rvParams_Title.height * LayoutConstants.Common.View_Btn_H_2_TitleH);
+        btnParams_Stop.width = (int)(btnParams_Stop.height * LayoutConstants.ProgramEdit.View_H2W_ControlBtn);
         btn_stop.setLayoutParams(btnParams_Stop);
 
         RelativeLayout.LayoutParams btnParams_Device = (RelativeLayout.LayoutParams) btn_device.getLayoutParams();
-        btnParams_Device.height = (int)(rvParams_Title.height * 0.8F);
-        btnParams_Device.width = (int)(btnParams_Device.height * 1.0F);
+        btnParams_Device.height = (int)(rvParams_Title.height * LayoutConstants.Common.View_Btn_H_2_TitleH);
+        btnParams_Device.width = (int)(btnParams_Device.height * LayoutConstants.ProgramEdit.View_H2W_ControlBtn);
         btn_device.setLayoutParams(btnParams_Device);
 
         RelativeLayout.LayoutParams btnParams_Upload = (RelativeLayout.LayoutParams) btn_upload.getLayoutParams();
-        btnParams_Upload.height = (int)(rvParams_Title.height * 0.8F);
-        btnParams_Upload.width = (int)(btnParams_Upload.height * 1.0F);
+        btnParams_Upload.height = (int)(rvParams_Title.height * LayoutConstants.Common.View_Btn_H_2_TitleH);
+        btnParams_Upload.width = (int)(btnParams_Upload.height * LayoutConstants.ProgramEdit.View_H2W_ControlBtn);
         btn_upload.setLayoutParams(btnParams_Upload);
     }
 

@@ -73,7 +73,7 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
     protected void setViews() {
         progressDialog = new ProgressDialog(getActivity());
         resourceDialog = new ResourceDialog(getActivity());
-        resourceDialog.setScreenSizeInfo(LayoutUtils.screenSizeInfo(getActivity(), 1));
+        resourceDialog.setScreenSizeInfo(LayoutUtils.screenSizeInfo(getActivity(), LayoutUtils.SCREEN_LANDSCAPE));
 
         web_program.getSettings().setJavaScriptEnabled(true);
         web_program.setWebViewClient(new WebViewClient() {

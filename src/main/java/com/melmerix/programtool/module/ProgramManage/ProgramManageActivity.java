@@ -1,13 +1,13 @@
 package com.melmerix.programtool.module.ProgramManage;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melmerix.programtool.Injection;
 import com.melmerix.programtool.R;
+import com.melmerix.programtool.application.LayoutConstants;
 import com.melmerix.programtool.data.program.Program;
 import com.melmerix.programtool.module.ProgramEdit.ProgramEditActivity;
 import com.melmerix.programtool.module.base.BaseUIBlockActivity;
@@ -24,20 +24,20 @@ public class ProgramManageActivity extends BaseUIBlockActivity implements Progra
     }
 
     private void initView() {
-        // The title bar takes 1/12 of the portrait height, and its text is half the bar converted
-        // from pixels by density. A height of 1920 at density 3 gives a 160 px bar and text size
-        // 26.
-        LayoutUtils.ScreenSizeInfo screenSizeInfo = LayoutUtils.screenSizeInfo(this, Configuration.ORIENTATION_PORTRAIT);
+        // The title bar takes 1/12 of the landscape height, and its text is half the bar converted
+        // from pixels by density. A height of 1080 at density 3 gives a 90 px bar and text size
+        // 15.
+        LayoutUtils.ScreenSizeInfo screenSizeInfo = LayoutUtils.screenSizeInfo(this, LayoutUtils.SCREEN_LANDSCAPE);
 
         RelativeLayout rv_title = (RelativeLayout) findViewById(R.id.rv_title);
         RelativeLayout.LayoutParams rvParams_Title = (RelativeLayout.LayoutParams) rv_title.getLayoutParams();
         rvParams_Title.width = screenSizeInfo.width;
-        rvParams_Title.height = (int) ((float) screenSizeInfo.height * 0.083333336F);
+        rvParams_Title.height = (int) ((float) screenSizeInfo.height * LayoutConstants.Common.View_TitleH_2_ScreenH);
         rv_title.setLayoutParams(rvParams_Title);
 
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.app_name));
-        tv_title.setTextSize((int) ((float) rvParams_Title.height * 0.5F / (float) screenSizeInfo.density));
+        tv_title.setTextSize((int) ((float) rvParams_Title.height * LayoutConstants.Common.Text_TitleText_2_TitleH / (float) screenSizeInfo.density));
 
     }
 

@@ -2,7 +2,6 @@ package com.melmerix.programtool.module.ProgramManage;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.res.Configuration;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -13,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.melmerix.programtool.R;
+import com.melmerix.programtool.application.LayoutConstants;
 import com.melmerix.programtool.data.program.Program;
 import com.melmerix.programtool.data.program.ProgramIndexComparator;
 import com.melmerix.programtool.module.apapter.ProgramAdapter;
@@ -273,18 +273,18 @@ public class ProgramManageView extends UiBlock implements ProgramManageContract.
     }
 
     /**
-     * Sizes everything from the portrait screen size. For 1080×1920 the background is 960 high and
-     * 960 / 0.40039062 = 2397 wide. Each space is 480 high, the arrow is 54 × 33, the grid is 800
-     * high and each item is 300 × 400.
+     * Sizes everything from the landscape screen size. For 1920×1080 the background is 540 high and
+     * 540 / 0.40039062 = 1348 wide. Each space is 270 high, the arrow is 96 × 59, the grid is 450
+     * high and each item is 168 × 225.
      */
     private void setViewsSizeAndPos() {
         recyclerViewAdapter = new ProgramAdapter(getActivity(), programs, ProgramManageView.this);
 
-        LayoutUtils.ScreenSizeInfo screenSizeInfo = LayoutUtils.screenSizeInfo(getActivity(), Configuration.ORIENTATION_PORTRAIT);
+        LayoutUtils.ScreenSizeInfo screenSizeInfo = LayoutUtils.screenSizeInfo(getActivity(), LayoutUtils.SCREEN_LANDSCAPE);
 
         RelativeLayout.LayoutParams rvParams_Background = (RelativeLayout.LayoutParams) rv_background.getLayoutParams();
-        rvParams_Background.height = (int) ((float) screenSizeInfo.height * 0.5f);
-        rvParams_Background.width = (int) ((float) rvParams_Background.height / 0.40039062F);
+        rvParams_Background.height = (int) ((float) screenSizeInfo.height * LayoutConstants.ProgramManage.View_HomeImageH_2_ScreenH);
+        rvParams_Background.width = (int) ((float) rvParams_Background.height / LayoutConstants.ProgramManage.Image_H2W_HomeImage);
         rv_background.setLayoutParams(rvParams_Background);
 
         RelativeLayout.LayoutParams rvParams_Space1 = (RelativeLayout.LayoutParams) rv_space_1.getLayoutParams();
@@ -298,17 +298,17 @@ public class ProgramManageView extends UiBlock implements ProgramManageContract.
         rv_space_2.setLayoutParams(rvParams_Space2);
 
         RelativeLayout.LayoutParams btnParams_arrow = (RelativeLayout.LayoutParams) btn_up_down.getLayoutParams();
-        btnParams_arrow.width = (int) ((float) screenSizeInfo.width * 0.05f);
-        btnParams_arrow.height = (int) ((float) btnParams_arrow.width * 0.62406015F);
+        btnParams_arrow.width = (int) ((float) screenSizeInfo.width * LayoutConstants.ProgramManage.View_ArrowW_2_ScreenW);
+        btnParams_arrow.height = (int) ((float) btnParams_arrow.width * LayoutConstants.ProgramManage.Image_H2W_Arrow);
         btn_up_down.setLayoutParams(btnParams_arrow);
 
-        int recyclerParams_height = (int) ((float) screenSizeInfo.height * 0.41666666F);
-        int programLabelHeight = (int) ((float) recyclerParams_height * 0.5F);
-        int programLabelWidth = (int) ((float) programLabelHeight / 1.3333334F);
+        int recyclerParams_height = (int) ((float) screenSizeInfo.height * LayoutConstants.ProgramManage.View_ProgramContainH_2_ScreenH);
+        int programLabelHeight = (int) ((float) recyclerParams_height * LayoutConstants.ProgramManage.View_ProgramLabelH_2_ContainH);
+        int programLabelWidth = (int) ((float) programLabelHeight / LayoutConstants.ProgramManage.View_H2W_ProgramLabel);
 
-        // width / programLabelWidth is integer division before the 0.65 factor: 1080 / 300 = 3,
-        // and 3 × 0.65 = 1.95, so one column. An item wider than the screen yields 0.
-        eachLineCountForProgramItem = (int) Math.floor(screenSizeInfo.width / programLabelWidth * 0.65F);
+        // width / programLabelWidth is integer division before the 0.65 factor: 1920 / 168 = 11,
+        // and 11 × 0.65 = 7.15, so seven columns. An item wider than the screen yields 0.
+        eachLineCountForProgramItem = (int) Math.floor(screenSizeInfo.width / programLabelWidth * LayoutConstants.ProgramManage.Radio_ProgramCountEachLine);
 
         recyclerViewAdapter.setItemSize(new int[]{programLabelWidth, programLabelHeight});
         recyclerViewAdapter.setScreenSizeInfo(screenSizeInfo);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melmerix.programtool.R;
+import com.melmerix.programtool.application.LayoutConstants;
 import com.melmerix.programtool.data.program.Program;
 import com.melmerix.programtool.utils.LayoutUtils;
 
@@ -101,12 +102,12 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ViewHold
         holder.mItem.setLayoutParams(rvParams_Item);
 
         RelativeLayout.LayoutParams rvParams_icon = (RelativeLayout.LayoutParams) holder.rvIcon.getLayoutParams();
-        rvParams_icon.width = (int) (rvParams_Item.width * 0.75f);
-        rvParams_icon.height = (int) (rvParams_icon.width * 1.0f);
+        rvParams_icon.width = (int) (rvParams_Item.width * LayoutConstants.ProgramManage.View_ProgramImageW_2_ProgramLabelW);
+        rvParams_icon.height = (int) (rvParams_icon.width * LayoutConstants.ProgramManage.Image_H2W_ProgramImage);
         holder.rvIcon.setLayoutParams(rvParams_icon);
         // Dividing by density turns the pixel size into density-independent units, so the label
         // keeps the same proportion to the tile on any screen.
-        holder.mProgramName.setTextSize((rvParams_Item.width * 0.16666667f / screenSizeInfo.density));
+        holder.mProgramName.setTextSize((rvParams_Item.width * LayoutConstants.ProgramManage.Text_ProgramLabelText_2_ProgramLabelH / screenSizeInfo.density));
     }
 
 
