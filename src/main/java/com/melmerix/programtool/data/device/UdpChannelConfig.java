@@ -1,6 +1,7 @@
 package com.melmerix.programtool.data.device;
 
 import com.melmerix.programtool.net.channel.udp.UdpNetChannel;
+import com.melmerix.programtool.utils.NetUtils;
 
 /**
  * Every call builds a new channel to the robot's address and port 8000.
@@ -11,7 +12,7 @@ public class UdpChannelConfig {
      * The robot's address: the setting (system property) hiibot.address, 192.168.48.1 when unset.
      * The FTP upload reads it too.
      */
-    public static final String Address = System.getProperty("hiibot.address", "192.168.48.1");
+    public static final String Address = System.getProperty("hiibot.address", NetUtils.HiiBot_IP);
 
     public static final int port = 8000;
 

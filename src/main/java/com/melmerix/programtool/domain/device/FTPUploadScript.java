@@ -61,7 +61,8 @@ public class FTPUploadScript
                             return FileUtils.RxWriteTxtToFile(
                                     requestValues.getScriptData(), Config.SCRIPT_UPLOAD_NAME,
                                     ProgramLocalConstant.getRootPath(context),
-                                    "/lbkj", "/program", "/script/");
+                                    ProgramLocalConstant.PROGRAM_LOCAL_FIRST_DIR_PATH, ProgramLocalConstant.PROGRAM_LOCAL_DIR_PATH,
+                                    ProgramLocalConstant.PROGRAM_LOCAL_SCRIPT_PATH);
                         }
                     })
                     .flatMap(new Func1<String, Observable<FTPClient>>() {
@@ -134,7 +135,7 @@ public class FTPUploadScript
                     subscriber.onNext(mClient);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    subscriber.onError(new ConnectionError("cause by:" + ERROR_FTP_CONNECT));
+                    subscriber.onError(new ConnectionError(ConnectionError.CAUSE_BY + ERROR_FTP_CONNECT));
                 } finally {
                     subscriber.onCompleted();
                 }

@@ -116,7 +116,7 @@ public class RecogniseResource
                 responseValues = GsonHelper.createJsonBean(response, ResponseValues.class);
             } catch (JsonSyntaxException e) {
                 responseValues = new ResponseValues();
-                responseValues.setErrorCode(2);
+                responseValues.setErrorCode(DeviceProtocol.ErrorCode.ERROR_CODE_EXECUTE_FAIL);
             }
             return responseValues;
         }

@@ -108,7 +108,7 @@ public class StartScript extends UseCase<StartScript.RequestValues,
                 responseValues = GsonHelper.createJsonBean(response, ResponseValues.class);
             } catch (JsonSyntaxException e) {
                 responseValues = new ResponseValues();
-                responseValues.setErrorCode(2);
+                responseValues.setErrorCode(DeviceProtocol.ErrorCode.ERROR_CODE_EXECUTE_FAIL);
             }
             return responseValues;
         }

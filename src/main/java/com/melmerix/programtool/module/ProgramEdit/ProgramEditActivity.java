@@ -13,6 +13,7 @@ import com.melmerix.programtool.application.LayoutConstants;
 import com.melmerix.programtool.data.program.Program;
 import com.melmerix.programtool.module.ProgramManage.ProgramManageActivity;
 import com.melmerix.programtool.module.base.BaseUIBlockActivity;
+import com.melmerix.programtool.utils.ActivityConstant;
 import com.melmerix.programtool.utils.LayoutUtils;
 
 /**
@@ -36,7 +37,7 @@ public class ProgramEditActivity extends BaseUIBlockActivity implements ProgramE
         super.onCreate(savedInstanceState);
         initView();
         if (savedInstanceState != null){
-                savedProgram = savedInstanceState.getParcelable("program");
+                savedProgram = savedInstanceState.getParcelable(ActivityConstant.KEY_PROGRAM);
         }
     }
 
@@ -176,7 +177,7 @@ public class ProgramEditActivity extends BaseUIBlockActivity implements ProgramE
         if (intent == null){
             program = new Program();
         }else {
-            program = intent.getParcelableExtra("program");
+            program = intent.getParcelableExtra(ActivityConstant.KEY_PROGRAM);
             if (program == null)
                 program = new Program();
         }
@@ -187,8 +188,8 @@ public class ProgramEditActivity extends BaseUIBlockActivity implements ProgramE
     public void onProgramSaved(Program program) {
         Intent intent = new Intent(ProgramEditActivity.this, ProgramManageActivity.class);
         // The caller reads the saved program under the key "program".
-        intent.putExtra("program",program);
-        setResult(101,intent);
+        intent.putExtra(ActivityConstant.KEY_PROGRAM,program);
+        setResult(ActivityConstant.RESULT_CODE_DONE,intent);
         this.finish();
     }
 
@@ -196,7 +197,7 @@ public class ProgramEditActivity extends BaseUIBlockActivity implements ProgramE
     public void onProgramSaveCancel() {
         Intent intent = new Intent(ProgramEditActivity.this, ProgramManageActivity.class);
         // Cancel returns no program, only result code 102.
-        setResult(102,intent);
+        setResult(ActivityConstant.RESULT_CODE_CANCEL,intent);
         this.finish();
     }
 }

@@ -2,6 +2,7 @@ package com.melmerix.programtool.module.ProgramEdit;
 
 import android.support.annotation.NonNull;
 
+import com.melmerix.programtool.data.device.DeviceProtocol;
 import com.melmerix.programtool.data.program.Program;
 import com.melmerix.programtool.domain.device.FTPUploadScript;
 import com.melmerix.programtool.domain.device.QueryStatus;
@@ -76,7 +77,7 @@ public class ProgramEditPresenter implements ProgramEditContract.Presenter {
                         // A "save program failed" message is reported as bad program data, and any
                         // other error as a failed save, including a DataNotAvailableError, which
                         // has no message.
-                        if ("save program failed".equals(error.getMessage()))
+                        if (OperateFail.ERROR_DATA_FOR_PROGRAM_SAVE.equals(error.getMessage()))
                             mView.onProgramDataError();
                         else
                             mView.onProgramSaveFail();
@@ -161,7 +162,7 @@ public class ProgramEditPresenter implements ProgramEditContract.Presenter {
                     public void onSuccess(RecogniseResource.ResponseValues response) {
                         // a valid scan reports exactly eight modules
                         if (response.getResult() != null && response.getResult().getModules() != null &&
-                                8 == response.getResult().getModules().size())
+                                DeviceProtocol.Resource.MAX_PORT_COUNT == response.getResult().getModules().size())
                             mView.onResourceScanDone(response.getResult().getModules());
                         else
                             mView.onResourceScanFail(new OperateFail(""));

@@ -20,6 +20,7 @@ import com.melmerix.programtool.R;
 import com.melmerix.programtool.data.program.Program;
 import com.melmerix.programtool.domain.usecase.error.ConnectionError;
 import com.melmerix.programtool.domain.usecase.error.OperateFail;
+import com.melmerix.programtool.utils.ActivityConstant;
 import com.melmerix.programtool.utils.LayoutUtils;
 import com.melmerix.programtool.widget.InputDialog;
 import com.melmerix.programtool.widget.ProgressDialog;
@@ -326,7 +327,7 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
         if (error instanceof ConnectionError) {
             // Only this exact message gets the "not connected" toast. Every other ConnectionError
             // shows the generic connection-failure toast.
-            if ("not connect to HiiBot".equals(error.getMessage()))
+            if (ConnectionError.CONNECT_NOT_HIIBOT.equals(error.getMessage()))
                 Toast.makeText(getActivity(), R.string.toast_error_connect_not_hiibot, Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(getActivity(), R.string.toast_error_connect_fail, Toast.LENGTH_SHORT).show();
@@ -336,7 +337,7 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
                 switch (error.getMessage()) {
                     // Only "script empty" has a toast. Any other OperateFail closes the dialog
                     // without a message.
-                    case "script empty":
+                    case OperateFail.ERROR_EMPTY_SCRIPT:
                         Toast.makeText(getActivity(), R.string.toast_error_script_empty, Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -356,7 +357,7 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
         if (progressDialog.isShowing())
             progressDialog.dismiss();
         if (error instanceof ConnectionError) {
-            if ("not connect to HiiBot".equals(error.getMessage()))
+            if (ConnectionError.CONNECT_NOT_HIIBOT.equals(error.getMessage()))
                 Toast.makeText(getActivity(), R.string.toast_error_connect_not_hiibot, Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(getActivity(), R.string.toast_error_connect_fail, Toast.LENGTH_SHORT).show();
@@ -375,7 +376,7 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
         if (progressDialog.isShowing())
             progressDialog.dismiss();
         if (error instanceof ConnectionError) {
-            if ("not connect to HiiBot".equals(error.getMessage()))
+            if (ConnectionError.CONNECT_NOT_HIIBOT.equals(error.getMessage()))
                 Toast.makeText(getActivity(), R.string.toast_error_connect_not_hiibot, Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(getActivity(), R.string.toast_error_connect_fail, Toast.LENGTH_SHORT).show();
@@ -394,7 +395,7 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
         if (progressDialog.isShowing())
             progressDialog.dismiss();
         if (error instanceof ConnectionError) {
-            if ("not connect to HiiBot".equals(error.getMessage()))
+            if (ConnectionError.CONNECT_NOT_HIIBOT.equals(error.getMessage()))
                 Toast.makeText(getActivity(), R.string.toast_error_connect_not_hiibot, Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(getActivity(), R.string.toast_error_connect_fail, Toast.LENGTH_SHORT).show();
@@ -427,7 +428,7 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
                     // Between onSaveInstanceState and the next onResume, an export goes into that
                     // bundle under "program" instead of being saved through the presenter.
                     editProgram.setData(programData);
-                    outState.putParcelable("program", editProgram);
+                    outState.putParcelable(ActivityConstant.KEY_PROGRAM, editProgram);
                 } else
                     mPresenter.saveProgramData(programData);
             }

@@ -11,6 +11,7 @@ import com.melmerix.programtool.application.LayoutConstants;
 import com.melmerix.programtool.data.program.Program;
 import com.melmerix.programtool.module.ProgramEdit.ProgramEditActivity;
 import com.melmerix.programtool.module.base.BaseUIBlockActivity;
+import com.melmerix.programtool.utils.ActivityConstant;
 import com.melmerix.programtool.utils.LayoutUtils;
 
 public class ProgramManageActivity extends BaseUIBlockActivity implements ProgramManageView.CallBack {
@@ -67,8 +68,8 @@ public class ProgramManageActivity extends BaseUIBlockActivity implements Progra
     public void toProgramEdit(Program program) {
         Intent intent = new Intent(this, ProgramEditActivity.class);
         // The extra key "program" must match the key the edit screen reads.
-        intent.putExtra("program", program);
-        startActivityForResult(intent, 1001);
+        intent.putExtra(ActivityConstant.KEY_PROGRAM, program);
+        startActivityForResult(intent, ActivityConstant.REQUEST_CODE_EDIT_PROGRAM);
     }
 
     @Override

@@ -237,7 +237,7 @@ public class ProgramManageView extends UiBlock implements ProgramManageContract.
 
     private void toProgramCreate() {
         // For example, getEditName() returning 2 gives "Program_2".
-        String newProgramName = "Program_" + getEditName();
+        String newProgramName = Program.PROGRAM_DEFAULT_NAME_PRE + getEditName();
         Program newProgram = new Program(newProgramName);
         toProgramEdit(newProgram);
     }

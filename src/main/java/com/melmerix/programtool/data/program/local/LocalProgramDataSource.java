@@ -51,7 +51,7 @@ public class LocalProgramDataSource implements ProgramDataSource {
                     String name = programFile.getName();
                     // Matches ".pgm" anywhere in the name and cuts at its first occurrence, so
                     // "a.pgm.bak" is listed as "a".
-                    int pos = name.indexOf(".pgm");
+                    int pos = name.indexOf(ProgramLocalConstant.PROGRAM_LOCAL_DATA_FILE_SUFFIX);
                     if (-1 < pos) {
                         // Only name and modification time are filled in here; content is read
                         // later by getProgram.
@@ -93,8 +93,10 @@ public class LocalProgramDataSource implements ProgramDataSource {
 
             // These segments must resolve to the directory loadPrograms lists, or saved programs
             // will not show up there.
-            if (FileUtils.writeTxtToFile(program.getData(), program.getName() + ".pgm",
-                    ProgramLocalConstant.getRootPath(context), "/lbkj", "/program", "/data/")) {
+            if (FileUtils.writeTxtToFile(program.getData(),
+                    program.getName() + ProgramLocalConstant.PROGRAM_LOCAL_DATA_FILE_SUFFIX,
+                    ProgramLocalConstant.getRootPath(context), ProgramLocalConstant.PROGRAM_LOCAL_FIRST_DIR_PATH,
+                    ProgramLocalConstant.PROGRAM_LOCAL_DIR_PATH, ProgramLocalConstant.PROGRAM_LOCAL_DATA_PATH)) {
                 callback.onProgramSave();
             } else {
                 callback.onSaveFailed();
@@ -121,7 +123,8 @@ public class LocalProgramDataSource implements ProgramDataSource {
         String oldName = program.getName();
         String newNameTemp = newName;
         boolean isSuccess = FileUtils.renameFile(ProgramLocalConstant.getProgramDataDirAbsolutePath(context),
-                oldName + ".pgm", newName + ".pgm");
+                oldName + ProgramLocalConstant.PROGRAM_LOCAL_DATA_FILE_SUFFIX,
+                newName + ProgramLocalConstant.PROGRAM_LOCAL_DATA_FILE_SUFFIX);
         if (!isSuccess) {
             //whether renameSuccess
             newNameTemp = program.getName();

@@ -26,7 +26,7 @@ public class UdpChannelReceiverFactory {
         @Override
         public void onSocketReceive(DatagramSocket socket) {
             // Replies longer than this buffer are cut to its size.
-            byte[] recBuffer = new byte[2048];
+            byte[] recBuffer = new byte[UdpNetChannel.DEFAULT_MAX_DATA_PACKET_LENGTH];
             DatagramPacket recPacket = new DatagramPacket(recBuffer, recBuffer.length);
             try {
                 // Blocks until a datagram arrives or the sender's socket timeout expires. A
