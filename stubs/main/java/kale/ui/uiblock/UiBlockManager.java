@@ -19,7 +19,7 @@ public class UiBlockManager {
      * Inflates the block's layout into the container, then lets the block bind and set its views.
      */
     public void add(int containerId, UiBlock block) {
-        ViewGroup container = (ViewGroup) activity.findViewById(containerId);
+        ViewGroup container = activity.findViewById(containerId);
         View rootView = activity.getLayoutInflater().inflate(block.getLayoutResId(), container, false);
         container.addView(rootView);
         block.attach(activity, rootView);

@@ -67,10 +67,10 @@ public class InputDialog {
         inputDialog = new Dialog(context, R.style.Dialog_Fullscreen);
         inputDialog.setContentView(R.layout.dialog_input);
 
-        tv_title = (TextView) inputDialog.findViewById(R.id.InfoText);
-        editContent = (EditText) inputDialog.findViewById(R.id.InfoEdit);
-        btn_ok = (Button) inputDialog.findViewById(R.id.InfoOK);
-        btn_cancel = (Button) inputDialog.findViewById(R.id.InfoNO);
+        tv_title = inputDialog.findViewById(R.id.InfoText);
+        editContent = inputDialog.findViewById(R.id.InfoEdit);
+        btn_ok = inputDialog.findViewById(R.id.InfoOK);
+        btn_cancel = inputDialog.findViewById(R.id.InfoNO);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override

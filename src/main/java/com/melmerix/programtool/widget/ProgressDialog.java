@@ -16,7 +16,7 @@ public class ProgressDialog extends Dialog {
     public ProgressDialog(Activity activity) {
         super(activity, R.style.Dialog_Fullscreen);
         setContentView(R.layout.dialog_progress);
-        tv_progress = (TextView) findViewById(R.id.tv_progress);
+        tv_progress = findViewById(R.id.tv_progress);
     }
 
     public void setText(String text) {

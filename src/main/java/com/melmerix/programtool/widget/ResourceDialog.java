@@ -26,14 +26,14 @@ public class ResourceDialog extends Dialog {
         setContentView(R.layout.dialog_resources);
         setCancelable(true);
 
-        ivPortList[0] = (ImageView) findViewById(R.id.iv_port_1);
-        ivPortList[1] = (ImageView) findViewById(R.id.iv_port_2);
-        ivPortList[2] = (ImageView) findViewById(R.id.iv_port_3);
-        ivPortList[3] = (ImageView) findViewById(R.id.iv_port_4);
-        ivPortList[4] = (ImageView) findViewById(R.id.iv_port_5);
-        ivPortList[5] = (ImageView) findViewById(R.id.iv_port_6);
-        ivPortList[6] = (ImageView) findViewById(R.id.iv_port_7);
-        ivPortList[7] = (ImageView) findViewById(R.id.iv_port_8);
+        ivPortList[0] = findViewById(R.id.iv_port_1);
+        ivPortList[1] = findViewById(R.id.iv_port_2);
+        ivPortList[2] = findViewById(R.id.iv_port_3);
+        ivPortList[3] = findViewById(R.id.iv_port_4);
+        ivPortList[4] = findViewById(R.id.iv_port_5);
+        ivPortList[5] = findViewById(R.id.iv_port_6);
+        ivPortList[6] = findViewById(R.id.iv_port_7);
+        ivPortList[7] = findViewById(R.id.iv_port_8);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ResourceDialog extends Dialog {
         // Each H2W rate is applied as height divided by width: a width is derived as height / rate.
 
         // 资源选择框
-        RelativeLayout rv_all = (RelativeLayout) findViewById(R.id.rv_all);
+        RelativeLayout rv_all = findViewById(R.id.rv_all);
         RelativeLayout.LayoutParams rvParams_All = (RelativeLayout.LayoutParams) rv_all
                 .getLayoutParams();
         // Every size below scales from this height, so it has to be set first.
@@ -75,14 +75,14 @@ public class ResourceDialog extends Dialog {
         rv_all.setLayoutParams(rvParams_All);
 
         // 顶部
-        LinearLayout rv_icon = (LinearLayout) findViewById(R.id.lv_icon);
+        LinearLayout rv_icon = findViewById(R.id.lv_icon);
         RelativeLayout.LayoutParams linParams_icon = (RelativeLayout.LayoutParams) rv_icon
                 .getLayoutParams();
         linParams_icon.height = (int) (rvParams_All.height * LayoutConstants.ResourceDialog.View_IconContainH_2_DialogH);
         rv_icon.setLayoutParams(linParams_icon);
 
         // 母板
-        ImageView iv_broad = (ImageView) findViewById(R.id.iv_broad);
+        ImageView iv_broad = findViewById(R.id.iv_broad);
         RelativeLayout.LayoutParams ivParams_broad = (RelativeLayout.LayoutParams) iv_broad
                 .getLayoutParams();
         ivParams_broad.height = (int) (rvParams_All.height * LayoutConstants.ResourceDialog.View_BroadH_2_DialogH);

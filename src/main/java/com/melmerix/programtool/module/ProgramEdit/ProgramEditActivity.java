@@ -56,13 +56,13 @@ public class ProgramEditActivity extends BaseUIBlockActivity implements ProgramE
 
 
     private void initView(){
-        btn_upload = (ImageButton) findViewById(R.id.btn_upload);
-        btn_stop = (ImageButton) findViewById(R.id.btn_stop);
-        btn_run = (ImageButton) findViewById(R.id.btn_run);
-        btn_device = (ImageButton) findViewById(R.id.btn_device);
+        btn_upload = findViewById(R.id.btn_upload);
+        btn_stop = findViewById(R.id.btn_stop);
+        btn_run = findViewById(R.id.btn_run);
+        btn_device = findViewById(R.id.btn_device);
         // The home button is the view with id btn_edit. Pressing it starts a save, and the outcome
         // then arrives through onProgramSaved or onProgramSaveCancel.
-        btn_home = (ImageButton) findViewById(R.id.btn_edit);
+        btn_home = findViewById(R.id.btn_edit);
 
         btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class ProgramEditActivity extends BaseUIBlockActivity implements ProgramE
 
     private void setViewsSizeAndPos(){
         LayoutUtils.ScreenSizeInfo screenSizeInfo = LayoutUtils.screenSizeInfo(this, LayoutUtils.SCREEN_LANDSCAPE);
-        RelativeLayout rv_title = (RelativeLayout) findViewById(R.id.rv_title);
+        RelativeLayout rv_title = findViewById(R.id.rv_title);
         // The casts hold only while these views sit inside a RelativeLayout; any other parent
         // gives a ClassCastException.
         RelativeLayout.LayoutParams rvParams_Title = (RelativeLayout.LayoutParams) rv_title.getLayoutParams();
@@ -116,7 +116,7 @@ public class ProgramEditActivity extends BaseUIBlockActivity implements ProgramE
         rvParams_Title.height = (int)(screenSizeInfo.height * LayoutConstants.Common.View_TitleH_2_ScreenH);
         rv_title.setLayoutParams(rvParams_Title);
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         // setTextSize takes sp, so half the bar height is divided by density. For example, 160 *
         // 0.5 / 2.0 gives 40.
         tv_title.setTextSize((int)(rvParams_Title.height * LayoutConstants.Common.Text_TitleText_2_TitleH/screenSizeInfo.density));
@@ -153,7 +153,7 @@ public class ProgramEditActivity extends BaseUIBlockActivity implements ProgramE
     protected void initUIBlock() {
         // initData never returns null, so the name can be read directly.
         Program editProgram = initData();
-        TextView tv_program = (TextView) findViewById(R.id.tv_title);
+        TextView tv_program = findViewById(R.id.tv_title);
         tv_program.setText(editProgram.getName());
         // Use cases get the application context, so none of them holds this activity.
         mProgramEditView = new ProgramEditView(new ProgramEditPresenter(Injection.provideSaveProgram(getApplicationContext()),

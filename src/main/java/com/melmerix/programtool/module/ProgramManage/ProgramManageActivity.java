@@ -30,15 +30,15 @@ public class ProgramManageActivity extends BaseUIBlockActivity implements Progra
         // 15.
         LayoutUtils.ScreenSizeInfo screenSizeInfo = LayoutUtils.screenSizeInfo(this, LayoutUtils.SCREEN_LANDSCAPE);
 
-        RelativeLayout rv_title = (RelativeLayout) findViewById(R.id.rv_title);
+        RelativeLayout rv_title = findViewById(R.id.rv_title);
         RelativeLayout.LayoutParams rvParams_Title = (RelativeLayout.LayoutParams) rv_title.getLayoutParams();
         rvParams_Title.width = screenSizeInfo.width;
-        rvParams_Title.height = (int) ((float) screenSizeInfo.height * LayoutConstants.Common.View_TitleH_2_ScreenH);
+        rvParams_Title.height = (int) (screenSizeInfo.height * LayoutConstants.Common.View_TitleH_2_ScreenH);
         rv_title.setLayoutParams(rvParams_Title);
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.app_name));
-        tv_title.setTextSize((int) ((float) rvParams_Title.height * LayoutConstants.Common.Text_TitleText_2_TitleH / (float) screenSizeInfo.density));
+        tv_title.setTextSize((int) (rvParams_Title.height * LayoutConstants.Common.Text_TitleText_2_TitleH / screenSizeInfo.density));
 
     }
 

@@ -283,8 +283,8 @@ public class ProgramManageView extends UiBlock implements ProgramManageContract.
         LayoutUtils.ScreenSizeInfo screenSizeInfo = LayoutUtils.screenSizeInfo(getActivity(), LayoutUtils.SCREEN_LANDSCAPE);
 
         RelativeLayout.LayoutParams rvParams_Background = (RelativeLayout.LayoutParams) rv_background.getLayoutParams();
-        rvParams_Background.height = (int) ((float) screenSizeInfo.height * LayoutConstants.ProgramManage.View_HomeImageH_2_ScreenH);
-        rvParams_Background.width = (int) ((float) rvParams_Background.height / LayoutConstants.ProgramManage.Image_H2W_HomeImage);
+        rvParams_Background.height = (int) (screenSizeInfo.height * LayoutConstants.ProgramManage.View_HomeImageH_2_ScreenH);
+        rvParams_Background.width = (int) (rvParams_Background.height / LayoutConstants.ProgramManage.Image_H2W_HomeImage);
         rv_background.setLayoutParams(rvParams_Background);
 
         RelativeLayout.LayoutParams rvParams_Space1 = (RelativeLayout.LayoutParams) rv_space_1.getLayoutParams();
@@ -298,13 +298,13 @@ public class ProgramManageView extends UiBlock implements ProgramManageContract.
         rv_space_2.setLayoutParams(rvParams_Space2);
 
         RelativeLayout.LayoutParams btnParams_arrow = (RelativeLayout.LayoutParams) btn_up_down.getLayoutParams();
-        btnParams_arrow.width = (int) ((float) screenSizeInfo.width * LayoutConstants.ProgramManage.View_ArrowW_2_ScreenW);
-        btnParams_arrow.height = (int) ((float) btnParams_arrow.width * LayoutConstants.ProgramManage.Image_H2W_Arrow);
+        btnParams_arrow.width = (int) (screenSizeInfo.width * LayoutConstants.ProgramManage.View_ArrowW_2_ScreenW);
+        btnParams_arrow.height = (int) (btnParams_arrow.width * LayoutConstants.ProgramManage.Image_H2W_Arrow);
         btn_up_down.setLayoutParams(btnParams_arrow);
 
-        int recyclerParams_height = (int) ((float) screenSizeInfo.height * LayoutConstants.ProgramManage.View_ProgramContainH_2_ScreenH);
-        int programLabelHeight = (int) ((float) recyclerParams_height * LayoutConstants.ProgramManage.View_ProgramLabelH_2_ContainH);
-        int programLabelWidth = (int) ((float) programLabelHeight / LayoutConstants.ProgramManage.View_H2W_ProgramLabel);
+        int recyclerParams_height = (int) (screenSizeInfo.height * LayoutConstants.ProgramManage.View_ProgramContainH_2_ScreenH);
+        int programLabelHeight = (int) (recyclerParams_height * LayoutConstants.ProgramManage.View_ProgramLabelH_2_ContainH);
+        int programLabelWidth = (int) (programLabelHeight / LayoutConstants.ProgramManage.View_H2W_ProgramLabel);
 
         // width / programLabelWidth is integer division before the 0.65 factor: 1920 / 168 = 11,
         // and 11 × 0.65 = 7.15, so seven columns. An item wider than the screen yields 0.

@@ -121,10 +121,10 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ViewHold
         public ViewHolder(View view) {
             super(view);
 
-            rvIcon = (RelativeLayout) view.findViewById(R.id.rv_icon);
-            mItem = (RelativeLayout) view.findViewById(R.id.rv_all);
-            mProgramName = (TextView) view.findViewById(R.id.tv_name);
-            mIcon = (ImageView) view.findViewById(R.id.iv_icon);
+            rvIcon = view.findViewById(R.id.rv_icon);
+            mItem = view.findViewById(R.id.rv_all);
+            mProgramName = view.findViewById(R.id.tv_name);
+            mIcon = view.findViewById(R.id.iv_icon);
         }
     }
 
