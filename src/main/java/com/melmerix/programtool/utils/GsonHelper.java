@@ -27,8 +27,7 @@ public class GsonHelper {
     public static <T> T createJsonBean(String jsonString, Class<T> cls) throws JsonSyntaxException {
         // Throws JsonSyntaxException when the text is not valid JSON for cls.
         Gson gson = new Gson();
-        T t = gson.fromJson(jsonString, cls);
-        return t;
+        return gson.fromJson(jsonString, cls);
     }
 
     /**
@@ -39,8 +38,7 @@ public class GsonHelper {
         // The array class keeps the element type at runtime. The returned list is fixed-size and
         // backed by that array.
         Gson gson = new Gson();
-        T[] list = gson.fromJson(jsonString, clazz);
-        return Arrays.asList(list);
+        return Arrays.asList(gson.fromJson(jsonString, clazz));
     }
 
 }

@@ -30,8 +30,7 @@ public class NetUtils {
     public static WifiInfo connectWifiInfo(@NonNull Context context) {
         WifiManager wifiManager = (WifiManager)
                 context.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = wifiManager.getConnectionInfo();
-        return info;
+        return wifiManager.getConnectionInfo();
     }
 
 }

@@ -6,6 +6,6 @@ public class StringUtils {
      */
     public static boolean isEmpty(String string) {
         // Only null and zero length count. A string of spaces is not empty.
-        return string == null || string.length() == 0 ? true : false;
+        return string == null || string.length() == 0;
     }
 }

@@ -7,7 +7,6 @@ import com.melmerix.programtool.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -194,8 +193,7 @@ public class ProgramRepository implements ProgramDataSource {
      */
     private List<Program> createProgramList() {
         List<Program> programList = new ArrayList<>(mCacheProgram.values());
-        Comparator<Program> comp = new ProgramEditDateComparetor();
-        Collections.sort(programList, comp);
+        Collections.sort(programList, new ProgramEditDateComparetor());
         return programList;
     }
 

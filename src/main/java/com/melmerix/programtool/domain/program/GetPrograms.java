@@ -25,7 +25,7 @@ public class GetPrograms extends UseCase<GetPrograms.RequestValues,GetPrograms.R
         // DataNotAvailableError rather than as an empty list.
         mProgramRepository.loadPrograms(new ProgramDataSource.LoadProgramCallBack() {
             @Override
-            public void onProgramsLoad(java.util.List<Program> programs) {
+            public void onProgramsLoad(List<Program> programs) {
                 getUseCaseCallback().onSuccess(new ResponseValue(programs));
             }
 

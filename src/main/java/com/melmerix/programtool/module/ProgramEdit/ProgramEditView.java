@@ -246,8 +246,7 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
 
     @Override
     public void interfaceProgramScript() {
-        Handler mHandler = new Handler();
-        mHandler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 web_program.loadUrl("javascript:interfaceSaveScript()");
@@ -263,8 +262,7 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
         final String call = "javascript:interfaceLoadModel('" + escaped + "')";
         // new Handler() binds to the calling thread's Looper, so these calls must come from the UI
         // thread, which owns the WebView.
-        Handler mHandler = new Handler();
-        mHandler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 web_program.loadUrl(call);
@@ -279,8 +277,7 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
     }
 
     private void interfaceGetProgramData() {
-        Handler mHandler = new Handler();
-        mHandler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 // The page answers by calling exportProgramData, which saves the data, or stores it

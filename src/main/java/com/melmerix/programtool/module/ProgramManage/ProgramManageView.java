@@ -21,7 +21,6 @@ import com.melmerix.programtool.widget.InputDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import kale.ui.uiblock.UiBlock;
@@ -254,8 +253,7 @@ public class ProgramManageView extends UiBlock implements ProgramManageContract.
      * compared.
      */
     private int getEditName() {
-        Comparator<Program> comp = new ProgramIndexComparator();
-        Collections.sort(programs, comp);
+        Collections.sort(programs, new ProgramIndexComparator());
         int i = 1;
         while (i < programs.size()) {
             int checkIndex = programs.get(i).getIndex();
