@@ -48,11 +48,11 @@ public class Injection {
         return new SaveProgram(provideProgramRepository(context));
     }
 
-    public static RenameProgram provideRenamePrograms(Context context) {
+    public static RenameProgram provideRenameProgram(Context context) {
         return new RenameProgram(provideProgramRepository(context));
     }
 
-    public static DeleteProgram provideDeleteTask(Context context) {
+    public static DeleteProgram provideDeleteProgram(Context context) {
         return new DeleteProgram(provideProgramRepository(context));
     }
 

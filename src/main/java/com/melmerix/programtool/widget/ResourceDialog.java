@@ -75,11 +75,11 @@ public class ResourceDialog extends Dialog {
         rv_all.setLayoutParams(rvParams_All);
 
         // 顶部
-        LinearLayout rv_icon = findViewById(R.id.lv_icon);
-        RelativeLayout.LayoutParams linParams_icon = (RelativeLayout.LayoutParams) rv_icon
+        LinearLayout lv_icon = findViewById(R.id.lv_icon);
+        RelativeLayout.LayoutParams linParams_icon = (RelativeLayout.LayoutParams) lv_icon
                 .getLayoutParams();
         linParams_icon.height = (int) (rvParams_All.height * LayoutConstants.ResourceDialog.View_IconContainH_2_DialogH);
-        rv_icon.setLayoutParams(linParams_icon);
+        lv_icon.setLayoutParams(linParams_icon);
 
         // 母板
         ImageView iv_broad = findViewById(R.id.iv_broad);

@@ -127,12 +127,12 @@ public class FTPUploadScript
         return Observable.create(new Observable.OnSubscribe<FTPClient>() {
             @Override
             public void call(Subscriber<? super FTPClient> subscriber) {
-                FTPClient mClient = new FTPClient();
+                FTPClient client = new FTPClient();
 
                 try {
-                    mClient.connect(Config.ADDRESS);
-                    mClient.login(Config.USER_NAME, Config.PASSWORD);
-                    subscriber.onNext(mClient);
+                    client.connect(Config.ADDRESS);
+                    client.login(Config.USER_NAME, Config.PASSWORD);
+                    subscriber.onNext(client);
                 } catch (IOException e) {
                     e.printStackTrace();
                     subscriber.onError(new ConnectionError(ConnectionError.CAUSE_BY + ERROR_FTP_CONNECT));

@@ -14,8 +14,8 @@ public class SaveProgram extends UseCase<SaveProgram.RequestValues,SaveProgram.R
 
     private final ProgramRepository mProgramRepository;
 
-    public SaveProgram(ProgramRepository mProgramRepository) {
-        this.mProgramRepository = mProgramRepository;
+    public SaveProgram(ProgramRepository programRepository) {
+        this.mProgramRepository = programRepository;
     }
 
     @Override

@@ -18,9 +18,9 @@ public interface ProgramEditContract {
     interface View extends BaseView {
         boolean isActive();
         /**
-         * Takes a path rather than a Program.
+         * Takes the program's stored text rather than a Program.
          */
-        void interfaceLoadProgramData(String programPath);
+        void interfaceLoadProgramData(String programData);
         void interfaceProgramScript();
         void onLoadProgramDataDone();
         void onLoadProgramDataError();
@@ -45,11 +45,12 @@ public interface ProgramEditContract {
     }
 
     /**
-     * Save and upload take a program path. Start, stop and scan take no arguments.
+     * Save takes the program's data from the page, and upload takes its script. Start, stop and
+     * scan take no arguments.
      */
     interface Presenter extends BasePresenter<ProgramEditContract.View> {
-        void saveProgramData(String programPath);
-        void uploadProgramScript(String programPath);
+        void saveProgramData(String programData);
+        void uploadProgramScript(String programScript);
         void scanDeviceSource();
         void startProgramScript();
         void stopProgramScript();

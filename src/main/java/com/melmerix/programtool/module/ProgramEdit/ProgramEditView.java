@@ -110,9 +110,9 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity(), R.style.Dialog_Fullscreen);
-                localBuilder.setMessage(message);
-                localBuilder.setPositiveButton(android.R.string.ok,
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Dialog_Fullscreen);
+                builder.setMessage(message);
+                builder.setPositiveButton(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // The JS alert stays blocked until confirm() is called. The dialog
@@ -120,27 +120,27 @@ public class ProgramEditView extends UiBlock implements ProgramEditContract.View
                                 result.confirm();
                             }
                         });
-                localBuilder.setCancelable(false);
-                localBuilder.create();
-                localBuilder.show();
+                builder.setCancelable(false);
+                builder.create();
+                builder.show();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity(), R.style.Dialog_Fullscreen);
-                localBuilder.setMessage(message);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Dialog_Fullscreen);
+                builder.setMessage(message);
                 // Only an OK button is offered, so a JS confirm() here can only resolve as
                 // confirmed.
-                localBuilder.setPositiveButton(android.R.string.ok,
+                builder.setPositiveButton(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 result.confirm();
                             }
                         });
-                localBuilder.setCancelable(false);
-                localBuilder.create();
-                localBuilder.show();
+                builder.setCancelable(false);
+                builder.create();
+                builder.show();
                 return true;
             }
 

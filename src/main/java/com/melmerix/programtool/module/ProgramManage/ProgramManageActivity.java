@@ -58,8 +58,8 @@ public class ProgramManageActivity extends BaseUIBlockActivity implements Progra
     @Override
     protected void initUIBlock() {
         programManageView = new ProgramManageView(new ProgramManagePresenter(Injection.provideUseCaseHandler(),
-                Injection.provideGetPrograms(getApplicationContext()), Injection.provideRenamePrograms(getApplicationContext()),
-                Injection.provideDeleteTask(getApplicationContext())), this);
+                Injection.provideGetPrograms(getApplicationContext()), Injection.provideRenameProgram(getApplicationContext()),
+                Injection.provideDeleteProgram(getApplicationContext())), this);
 
         getUiBlockManager().add(R.id.rv_content, programManageView);
     }

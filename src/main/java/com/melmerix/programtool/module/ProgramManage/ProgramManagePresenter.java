@@ -57,7 +57,7 @@ public class ProgramManagePresenter implements ProgramManageContract.Presenter {
             }
 
             @Override
-            public void onError(Error s) {
+            public void onError(Error error) {
 
             }
         });
@@ -74,7 +74,7 @@ public class ProgramManagePresenter implements ProgramManageContract.Presenter {
             }
 
             @Override
-            public void onError(Error s) {
+            public void onError(Error error) {
             }
         });
     }
@@ -88,7 +88,7 @@ public class ProgramManagePresenter implements ProgramManageContract.Presenter {
             }
 
             @Override
-            public void onError(Error s) {
+            public void onError(Error error) {
             }
         });
     }
